@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: banner sizes.
+package com.google.android.gms.ads;
+
+/** A banner size in dp. */
+public final class AdSize {
+    /** The standard 320x50 banner. */
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
