@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import java.util.Arrays;
 import java.util.Random;
-import java.util.function.Consumer;
 
 /**
  * Hoert ueber das Mikrofon zu, nimmt auf, sobald es laut genug ist, und spielt die Aufnahme mit
@@ -267,18 +266,23 @@ public class Voice {
         void run(Worker worker) throws InterruptedException;
     }
 
+    /** Aufruf am Listener (statt Consumer, das es erst ab API 24 gibt) */
+    private interface Callback {
+        void call(OnVoiceListener listener);
+    }
+
     /**
      * Im Main-Thread erst action (falls da), dann den Listener (falls da) aufrufen, ausser der
      * Worker wurde inzwischen abgebrochen
      */
-    private void post(final Worker worker, final Runnable action, final Consumer<OnVoiceListener> callback) {
+    private void post(final Worker worker, final Runnable action, final Callback callback) {
         this.handler.post(() -> {
-            if(true) {
+            if(worker.cancelled == false) {
                 if(action != null) {
                     action.run();
                 }
                 if(this.onVoiceListener != null) {
-                    callback.accept(this.onVoiceListener);
+                    callback.call(this.onVoiceListener);
                 }
             }
         });

@@ -24,12 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +48,7 @@ public class MainActivityTest {
     public void setUp() {
         MyApplication.Ads = true;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        Microphone.feed(0, 0);
     }
 
     @After
@@ -106,6 +110,34 @@ public class MainActivityTest {
         // A finished wait animation goes on with a random waiting one.
         frameAnimation().play(0, 0);
         assertTrue(isRandomWaiting(frameAnimation().currentAnimation()));
+    }
+
+    private void awaitAnimation(int id) throws Exception {
+        for(int i=0; i<300 && frameAnimation().currentAnimation() != id; i++) {
+            run(10);
+        }
+        assertEquals(id, frameAnimation().currentAnimation());
+    }
+
+    @Test
+    public void aLoudSoundWhileWaitingIsRecordedAndAnsweredHigher() throws Exception {
+        List<Integer> rates = new CopyOnWriteArrayList<>();
+        ShadowAudioTrack.OnAudioDataWrittenListener track = (audioTrack, data, format) -> rates.add(format.getSampleRate());
+        ShadowAudioTrack.addAudioDataListener(track);
+        try {
+            Microphone.feed(10000, 2000);
+            start();
+            awaitAnimation(0);
+            awaitAnimation(Animations.ANIMATION_LISTEN[0]);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.ImageViewTalk).getVisibility());
+            awaitAnimation(Animations.ANIMATION_TALK[0]);
+            awaitAnimation(0);
+            assertEquals(1, rates.size());
+            assertTrue(rates.get(0) > 11025);
+        }
+        finally {
+            ShadowAudioTrack.removeAudioDataListener(track);
+        }
     }
 
     @Test
