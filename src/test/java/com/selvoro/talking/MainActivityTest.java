@@ -130,7 +130,10 @@ public class MainActivityTest {
             awaitAnimation(0);
             awaitAnimation(Animations.ANIMATION_LISTEN[0]);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.ImageViewTalk).getVisibility());
-            awaitAnimation(Animations.ANIMATION_TALK[0]);
+            // The talk animation plays the answer, which may end before the next look.
+            for(int i=0; i<300 && rates.isEmpty(); i++) {
+                run(10);
+            }
             awaitAnimation(0);
             assertEquals(1, rates.size());
             assertTrue(rates.get(0) > 11025);
