@@ -3,6 +3,7 @@ package com.selvoro.talking;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -125,11 +126,12 @@ public class MainActivityTest {
         ShadowAudioTrack.OnAudioDataWrittenListener track = (audioTrack, data, format) -> rates.add(format.getSampleRate());
         ShadowAudioTrack.addAudioDataListener(track);
         try {
-            Microphone.feed(10000, 2000);
             start();
             awaitAnimation(0);
+            Microphone.level = 10000;
             awaitAnimation(Animations.ANIMATION_LISTEN[0]);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.ImageViewTalk).getVisibility());
+            Microphone.level = 0;
             // The talk animation plays the answer, which may end before the next look.
             for(int i=0; i<300 && rates.isEmpty(); i++) {
                 run(10);
@@ -177,11 +179,16 @@ public class MainActivityTest {
         int mouth = frameAnimation().currentAnimation();
         assertTrue(mouth == Animations.ANIMATION_NUGGI || mouth == Animations.ANIMATION_TALK[0]);
 
-        activity.onNewIntent(new Intent().putExtra(Animations.EXTRA_ANIMATION, 99));
-        assertEquals(Animations.ANIMATION_TALK[0], frameAnimation().currentAnimation());
-        assertTrue(((android.media.MediaPlayer)field(activity, "mediaPlayer")).isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(30, frameAnimation().currentAnimation());
+        // 99 plays e1, e2, e3, e1, ... under the talk animation and goes on with 30.
+        for(int sound : new int[] { R.raw.e1, R.raw.e2, R.raw.e3, R.raw.e1 }) {
+            activity.onNewIntent(new Intent().putExtra(Animations.EXTRA_ANIMATION, 99));
+            assertEquals(Animations.ANIMATION_TALK[0], frameAnimation().currentAnimation());
+            MediaPlayer mediaPlayer = (MediaPlayer)field(activity, "mediaPlayer");
+            assertTrue(mediaPlayer.isPlaying());
+            assertEquals(sound, shadowOf(mediaPlayer).getSourceResId());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(30, frameAnimation().currentAnimation());
+        }
     }
 
     @Test
