@@ -179,13 +179,18 @@ public class MainActivityTest {
         int mouth = frameAnimation().currentAnimation();
         assertTrue(mouth == Animations.ANIMATION_NUGGI || mouth == Animations.ANIMATION_TALK[0]);
 
-        // 99 plays e1, e2, e3, e1, ... under the talk animation and goes on with 30.
-        for(int sound : new int[] { R.raw.e1, R.raw.e2, R.raw.e3, R.raw.e1 }) {
+        // 99 plays e1, e2, e3, e1, ... in turn (the random 98 may have taken one already) under
+        // the talk animation and goes on with 30.
+        List<Integer> sounds = Arrays.asList(R.raw.e1, R.raw.e2, R.raw.e3);
+        int next = -1;
+        for(int i=0; i<4; i++) {
             activity.onNewIntent(new Intent().putExtra(Animations.EXTRA_ANIMATION, 99));
             assertEquals(Animations.ANIMATION_TALK[0], frameAnimation().currentAnimation());
             MediaPlayer mediaPlayer = (MediaPlayer)field(activity, "mediaPlayer");
             assertTrue(mediaPlayer.isPlaying());
-            assertEquals(sound, shadowOf(mediaPlayer).getSourceResId());
+            int sound = sounds.indexOf(shadowOf(mediaPlayer).getSourceResId());
+            assertTrue(sound >= 0 && (next == -1 || sound == next));
+            next = (sound+1) % sounds.size();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertEquals(30, frameAnimation().currentAnimation());
         }
