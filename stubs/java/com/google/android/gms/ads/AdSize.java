@@ -4,13 +4,12 @@ package com.google.android.gms.ads;
 /** A banner size in dp. */
 public final class AdSize {
     /** The standard 320x50 banner. */
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(50);
 
-    private final int width;
-    private final int height;
+    /** Height in dp. */
+    final int height;
 
-    private AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 }

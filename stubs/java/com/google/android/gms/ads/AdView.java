@@ -8,24 +8,24 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Banner ad: a 50dp-high bar reading "Ad". */
+/** Banner ad: a bar of its AdSize's height reading "Ad". */
 public class AdView extends TextView {
-    private AdSize adSize;
-    private String adUnitId;
-
     public AdView(Context context) {
         super(context);
         setText("Ad");
         setTextColor(Color.BLACK);
         setBackgroundColor(0xFFFFD54F);
         setGravity(Gravity.CENTER);
-        int height = Math.round(50 * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The bar takes the size's height, across the whole width. */
+    public void setAdSize(AdSize adSize) {
+        int height = Math.round(adSize.height * getResources().getDisplayMetrics().density);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
     }
 
-    public void setAdSize(AdSize adSize) { this.adSize = adSize; }
-
-    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+    /** No network: the unit is not used. */
+    public void setAdUnitId(String adUnitId) {}
 
     /** Does nothing visible: the bar already shows "Ad". */
     public void loadAd(AdRequest request) {}

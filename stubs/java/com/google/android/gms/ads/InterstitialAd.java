@@ -8,13 +8,13 @@ import android.os.Looper;
 
 /** Full-screen ad; loadAd answers onAdLoaded and show answers onAdClosed, both posted to the main thread. */
 public class InterstitialAd {
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {}
 
-    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+    /** No network: the unit is not used. */
+    public void setAdUnitId(String adUnitId) {}
 
     public void setAdListener(AdListener listener) { this.listener = listener; }
 
