@@ -3,7 +3,8 @@
 package com.selvoro.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -12,21 +13,28 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 
-/** Tiny HTTP server on 127.0.0.1; start with {@link #start(int)}, end with {@link #stop()}. */
+import javax.net.ssl.SSLContext;
+
+/**
+ * Tiny HTTPS server on 127.0.0.1; start with {@link #start(int)}, end with {@link #stop()}. Its key is
+ * the JVM's default one (javax.net.ssl.keyStore, made by keytool in pom.xml).
+ */
 public final class MoreAppsServer {
     /** Path the app posts to. */
     public static final String PATH = "/android/ad/quit/more_apps.pl";
 
-    private final HttpServer server;
+    private final HttpsServer server;
 
-    private MoreAppsServer(HttpServer server) {
+    private MoreAppsServer(HttpsServer server) {
         this.server = server;
     }
 
     /** Binds 127.0.0.1:port (0 picks a free port) and starts serving. */
-    public static MoreAppsServer start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    public static MoreAppsServer start(int port) throws IOException, GeneralSecurityException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", MoreAppsServer::handle);
         server.start();
         return new MoreAppsServer(server);

@@ -106,6 +106,8 @@ public class AdMobInterstitial extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The shared ad outlives this activity: its listener must not keep it.
+		interstitialAd.setAdListener(null);
 	}
 	
 	
@@ -115,7 +117,7 @@ public class AdMobInterstitial extends Activity {
 	// ----- prepare intersitial ad -----------------------------------------------------------------
 	
 	static void init(Activity activity) {
-		interstitialAd = new InterstitialAd(activity);
+		interstitialAd = new InterstitialAd(activity.getApplicationContext());
 		interstitialAd.setAdUnitId(AdCode.ADMOB_INTERSTITIAL);
 		logMessage("AdV", "ADMOB_INTERSTITIAL");
 	}

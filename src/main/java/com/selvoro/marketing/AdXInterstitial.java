@@ -105,6 +105,8 @@ public class AdXInterstitial extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The shared ad outlives this activity: its listener must not keep it.
+		interstitialAd.setAdListener(null);
 	}
 	
 	
@@ -114,7 +116,7 @@ public class AdXInterstitial extends Activity {
 	// ----- prepare intersitial ad ------------------------------------------------------------------
 	
 	static void init(Activity activity) {
-		interstitialAd = new InterstitialAd(activity);
+		interstitialAd = new InterstitialAd(activity.getApplicationContext());
 		interstitialAd.setAdUnitId(AdCode.ADX_INTERSTITIAL);
 		logMessage("AdV", "ADX_INTERSTITIAL");
 	}

@@ -13,6 +13,7 @@ import com.selvoro.talking.baum.TalkingBabsyBaby.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -185,13 +186,15 @@ public class FrameAnimation {
 				public void run() {
 					loadResource();
 
-					if (!activity.isFinishing() && onFrameAnimationListener != null) {
+					if (!activity.isFinishing()) {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
 								// End progress dialog
 								progressDialog.cancel();
-								onFrameAnimationListener.onResourceLoaded();
+								if (onFrameAnimationListener != null) {
+									onFrameAnimationListener.onResourceLoaded();
+								}
 							}
 						});
 					}
@@ -265,9 +268,9 @@ public class FrameAnimation {
 								sort = 1;
 							}
 
-							try {
-								imageView.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open(
-										path + File.separator + animation + File.separator + animationPool.get(sort).get(framePosition)), null, bitmapFactoryOptions));
+							try (InputStream stream = context.getAssets().open(
+									path + File.separator + animation + File.separator + animationPool.get(sort).get(framePosition))) {
+								imageView.setImageBitmap(BitmapFactory.decodeStream(stream, null, bitmapFactoryOptions));
 							} catch (IOException e) {
 							}
 
@@ -292,8 +295,8 @@ public class FrameAnimation {
 								} else {
 									if (repeats == PINGPONG) {
 										// Starting at 1 skips the turning frame, already shown as
-										// the last of the previous pass.
-										framePosition = 1;
+										// the last of the previous pass; a single frame has only 0.
+										framePosition = Math.min(1, sizeAnimation - 1);
 										sort = (sort == 0) ? 1 : 0;
 									} else {
 										framePosition = -1;

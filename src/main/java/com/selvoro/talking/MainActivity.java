@@ -325,7 +325,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 public void onClick(DialogInterface dialog, int which) {
                     Quit quit = new Quit(MainActivity.this, false);
                     // The request body is "pl=y&" followed by the user parameters.
-                    quit.execute("http://quit.android.example/android/ad/quit/more_apps.pl", "pl=y&"+UserInfos.UserParams(MainActivity.this).toString());
+                    quit.execute("https://quit.android.example/android/ad/quit/more_apps.pl", "pl=y&"+UserInfos.UserParams(MainActivity.this).toString());
                     dialog.cancel();
                 }
             });
@@ -394,6 +394,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         if(99 == id) {                              // Audio abspielen
             id = Animations.ANIMATION_TALK[0];
             repeats = -1;
+            this.mediaPlayer.release();
             this.mediaPlayer = MediaPlayer.create(this, this.resource.getSequenceId());
             this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mediaPlayer) {

@@ -264,7 +264,7 @@ public class MarketingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(started(main));
 
-        MoreAppsServer server = MoreAppsServer.start(80);
+        MoreAppsServer server = MoreAppsServer.start(443);
         try {
             press(quitDialog(main), DialogInterface.BUTTON_NEUTRAL);
             Intent answer = null;
@@ -327,6 +327,10 @@ public class MarketingTest {
         showing.onBackPressed();
         assertTrue(showing.isFinishing());
         assertNotNull(started(showing));
+
+        // A destroyed interstitial leaves no listener on the shared ad.
+        Robolectric.buildActivity(AdMobInterstitial.class, toTarget()).setup().destroy();
+        assertNull(ad.listener);
     }
 
     @Test

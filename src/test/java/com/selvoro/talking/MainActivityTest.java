@@ -183,11 +183,15 @@ public class MainActivityTest {
         // the talk animation and goes on with 30.
         List<Integer> sounds = Arrays.asList(R.raw.e1, R.raw.e2, R.raw.e3);
         int next = -1;
+        MediaPlayer previous = (MediaPlayer)field(activity, "mediaPlayer");
         for(int i=0; i<4; i++) {
             activity.onNewIntent(new Intent().putExtra(Animations.EXTRA_ANIMATION, 99));
             assertEquals(Animations.ANIMATION_TALK[0], frameAnimation().currentAnimation());
             MediaPlayer mediaPlayer = (MediaPlayer)field(activity, "mediaPlayer");
             assertTrue(mediaPlayer.isPlaying());
+            // Each new sequence player replaces a released one.
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(previous).getState());
+            previous = mediaPlayer;
             int sound = sounds.indexOf(shadowOf(mediaPlayer).getSourceResId());
             assertTrue(sound >= 0 && (next == -1 || sound == next));
             next = (sound+1) % sounds.size();
