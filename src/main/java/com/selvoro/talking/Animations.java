@@ -40,10 +40,6 @@ public class Animations {
 
 	// Talking slide intervals
 	public static final int ANIMATION_INTERVAL = 100;
-	/**
-	 * FrameAnimation.play uses its own literal 100 ms period, so changing ANIMATION_INTERVAL does
-	 * not alter playback speed there.
-	 */
 	public static final int ANIMATION_WAIT_SHORT = 30;
 
 	// Animations while talking

@@ -56,7 +56,7 @@ public class FrameAnimation {
 	private Timer timer;
 	private BitmapFactory.Options bitmapFactoryOptions;
 
-	private int animationPlaying = -1;
+	private int animationPlaying = Animations.NO_ANIMATION;
 
 	private OnFrameAnimationListener onFrameAnimationListener;
 
@@ -311,7 +311,7 @@ public class FrameAnimation {
 					}
 				});
 			}
-		}, 0, 100);
+		}, 0, Animations.ANIMATION_INTERVAL);
 	}
 
 	public void stop() {
@@ -320,7 +320,7 @@ public class FrameAnimation {
 			timer = null;
 		}
 
-		animationPlaying = -1;
+		animationPlaying = Animations.NO_ANIMATION;
 		System.gc();
 	}
 

@@ -73,13 +73,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             // running.
             public void onAnimationFinish(int id) {
                 if(Animations.isPianoAnimation(id)) {
-                    MainActivity.this.playAnimation(30, 1, false);
+                    MainActivity.this.playAnimation(Animations.ANIMATION_START, FrameAnimation.ONE_TIME, false);
                 }
-                else if(id == 0) {                                                                          // Zufällige wartende-Animation
-                    MainActivity.this.playAnimation(Animations.ANIMATION_RANDOM[(new Random()).nextInt(Animations.ANIMATION_RANDOM.length)], 1, false);
+                else if(id == Animations.ANIMATION_WAIT) {                                                  // Zufällige wartende-Animation
+                    MainActivity.this.playAnimation(Animations.ANIMATION_RANDOM[(new Random()).nextInt(Animations.ANIMATION_RANDOM.length)], FrameAnimation.ONE_TIME, false);
                 }
                 else {
-                    MainActivity.this.playAnimation(0, 1, false);
+                    MainActivity.this.playAnimation(Animations.ANIMATION_WAIT, FrameAnimation.ONE_TIME, false);
                 }
             }
         });
@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         Piano piano = new Piano(this, (LinearLayout)findViewById(R.id.LinearLayoutMainPiano), (ImageView)findViewById(R.id.ImageViewMainPiano));
         piano.setOnPianoListener(new Piano.OnPianoListener() {
             public void onClick(int id) {
-                MainActivity.this.playAnimation(id, 1, false);
+                MainActivity.this.playAnimation(id, FrameAnimation.ONE_TIME, false);
             }
         });
 
@@ -224,12 +224,12 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         super.onNewIntent(intent);
 
         // Without an "Animation" extra, a random waiting animation plays instead.
-        final int id = intent.getIntExtra("Animation", -1);
-        if(id == -1) {
-            playAnimation(Animations.ANIMATION_RANDOM[(new Random()).nextInt(Animations.ANIMATION_RANDOM.length)], 1, false);
+        final int id = intent.getIntExtra(Animations.EXTRA_ANIMATION, Animations.NO_ANIMATION);
+        if(id == Animations.NO_ANIMATION) {
+            playAnimation(Animations.ANIMATION_RANDOM[(new Random()).nextInt(Animations.ANIMATION_RANDOM.length)], FrameAnimation.ONE_TIME, false);
         }
         else {
-            playAnimation(id, 1, false);
+            playAnimation(id, FrameAnimation.ONE_TIME, false);
         }
     }
 
@@ -246,10 +246,10 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         this.voice.setOnVoiceListener(this);
         this.vibration.readPreferences();
 
-        // currentAnimation() of -1 means none has been started yet, so animation 30 is played to
-        // begin the cycle.
-        if(this.frameAnimation.currentAnimation() == -1) {
-            this.playAnimation(30, 1, false);
+        // NO_ANIMATION means none has been started yet, so animation 30 is played to begin the
+        // cycle.
+        if(this.frameAnimation.currentAnimation() == Animations.NO_ANIMATION) {
+            this.playAnimation(Animations.ANIMATION_START, FrameAnimation.ONE_TIME, false);
         }
         this.ad.resume();
     }
@@ -377,28 +377,29 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         else if(Animations.isTalkAnimation(id)) {    // Sprechen
             this.voice.play(this.voice.getLastVoiceID(), Voice.AUDIO_FREQUENCY_OUT[0], 0);
         }
-        else if(98 == id) {                           // Zufällige Mund-Animation
+        else if(Animations.ANIMATION_MOUTH_BUTTON == id) { // Zufällige Mund-Animation
             // 98 is only a request: the id is swapped for a random mouth animation, and that id is
             // played, vibrated and sounded.
             id = Animations.ANIMATION_MOUTH_POOL[(new Random()).nextInt(Animations.ANIMATION_MOUTH_POOL.length)];
         }
-        else if(6 == id || 7 == id || 25 == id || 27 == id || 29 == id) {
+        else if(Animations.ANIMATION_WEINEN == id || Animations.ANIMATION_LAUGHING == id || Animations.ANIMATION_WINKEN == id
+                || Animations.ANIMATION_SING == id || Animations.ANIMATION_SCHWIMMRING == id) {
             repeats = 3;
         }
-        else if(5 == id) {
+        else if(Animations.ANIMATION_DANCING == id) {
             repeats = 6;
         }
 
-        // 99 plays the sequence audio under the first talk animation. Repeats of -1 are passed on,
+        // 99 plays the sequence audio under the first talk animation. LOOP repeats are passed on,
         // and completion switches to animation 30.
-        if(99 == id) {                              // Audio abspielen
+        if(Animations.ANIMATION_TALK_EXTENDED == id) { // Audio abspielen
             id = Animations.ANIMATION_TALK[0];
-            repeats = -1;
+            repeats = FrameAnimation.LOOP;
             this.mediaPlayer.release();
             this.mediaPlayer = MediaPlayer.create(this, this.resource.getSequenceId());
             this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.this.playAnimation(30, 1, false);
+                    MainActivity.this.playAnimation(Animations.ANIMATION_START, FrameAnimation.ONE_TIME, false);
                 }
             });
             this.mediaPlayer.start();
@@ -470,7 +471,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 this.startActivity(intent);
             }
             else {
-                this.playAnimation(tag, 1, false);
+                this.playAnimation(tag, FrameAnimation.ONE_TIME, false);
             }
         }
         return true;
@@ -501,16 +502,16 @@ public class MainActivity extends Activity implements View.OnClickListener, View
      * Wird aufgerufen, wenn die Aufnahme startet
      */
     public void OnRecordStart() {
-        // Repeats of -1 are used here and in OnRecordStop, where the voice callbacks decide when
+        // LOOP repeats are used here and in OnRecordStop, where the voice callbacks decide when
         // the animation changes.
-        this.playAnimation(Animations.ANIMATION_LISTEN[0], -1, false);
+        this.playAnimation(Animations.ANIMATION_LISTEN[0], FrameAnimation.LOOP, false);
     }
 
     /**
      * Wird aufgerufen, wenn die Aufnahme stoppt
      */
     public void OnRecordStop() {
-        this.playAnimation(Animations.ANIMATION_TALK[0], -1, false);
+        this.playAnimation(Animations.ANIMATION_TALK[0], FrameAnimation.LOOP, false);
     }
 
     /**
@@ -525,13 +526,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     public void OnPlayStop(int resourceID) {
         // A finished playback or an error returns to animation 0, which then leads to random
         // waiting animations.
-        this.playAnimation(0, 1, false);
+        this.playAnimation(Animations.ANIMATION_WAIT, FrameAnimation.ONE_TIME, false);
     }
 
     /**
      * Wird aufgerufen, wenn ein Fehler aufgetreten ist
      */
     public void OnError() {
-        this.playAnimation(0, 1, false);
+        this.playAnimation(Animations.ANIMATION_WAIT, FrameAnimation.ONE_TIME, false);
     }
 }
