@@ -274,10 +274,8 @@ public class FrameAnimation {
 							} catch (IOException e) {
 							}
 
-							int currentFrame = framePosition;
-
 							if (!activity.isFinishing() && onFrameAnimationListener != null) {
-								onFrameAnimationListener.onSlide(currentFrame);
+								onFrameAnimationListener.onSlide(framePosition);
 							}
 
 							framePosition++;

@@ -147,7 +147,7 @@ public class Hub extends Activity implements View.OnClickListener {
         }
 
         // Gesamtes Layout
-        LinearLayout linearLayoutBase = (LinearLayout)findViewById(R.id.LinearLayoutHub);
+        LinearLayout linearLayoutBase = findViewById(R.id.LinearLayoutHub);
 
         // Pool für alle Zeilen
         linearLayoutPool = new ArrayList<LinearLayout>();

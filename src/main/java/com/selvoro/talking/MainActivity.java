@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.selvoro.marketing.Ad;
@@ -63,7 +62,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         this.setContentView(R.layout.main);
 
         // Animation
-        this.frameAnimation = new FrameAnimation(this, (ImageView)findViewById(R.id.ImageViewMainAnimation), "main");
+        this.frameAnimation = new FrameAnimation(this, findViewById(R.id.ImageViewMainAnimation), "main");
         this.frameAnimation.setOnFrameAnimationListener(new FrameAnimation.OnFrameAnimationListener() {
             public void onSlide(int slide) {}
             public void onResourceLoaded() {}
@@ -95,17 +94,17 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         this.vibration = new Vibration(this);
 
         // App-Liste
-        ImageView imageViewAppList = (ImageView)findViewById(R.id.ImageViewMainAppList);
+        ImageView imageViewAppList = findViewById(R.id.ImageViewMainAppList);
         if(MyApplication.Ads == true) {
             imageViewAppList.setImageResource(com.selvoro.inapp.ape.R.drawable.applist);
             imageViewAppList.setOnClickListener(this);
         }
 
         // Hintergrund
-        Background.setResource((ImageView)findViewById(R.id.ImageViewMainBackground), R.drawable.background);
+        Background.setResource(findViewById(R.id.ImageViewMainBackground), R.drawable.background);
 
         // Voice
-        this.voice = new Voice(this, (ImageView)findViewById(R.id.ImageViewTalk));
+        this.voice = new Voice(this, findViewById(R.id.ImageViewTalk));
         // The "auto" extra is -1 when the starting intent does not carry it.
         this.voice.setAmplitudeLimitAutomatically(this.getIntent().getIntExtra("auto", -1));
 
@@ -113,7 +112,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         findViewById(R.id.ImageViewMainPreferences).setOnClickListener(this);
 
         // Piano
-        Piano piano = new Piano(this, (LinearLayout)findViewById(R.id.LinearLayoutMainPiano), (ImageView)findViewById(R.id.ImageViewMainPiano));
+        Piano piano = new Piano(this, findViewById(R.id.LinearLayoutMainPiano), findViewById(R.id.ImageViewMainPiano));
         piano.setOnPianoListener(new Piano.OnPianoListener() {
             public void onClick(int id) {
                 MainActivity.this.playAnimation(id, FrameAnimation.ONE_TIME, false);
@@ -151,20 +150,20 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         }
 
         // Ad
-        this.ad = new Ad(this, (LinearLayout)findViewById(R.id.LinearLayoutMainAd));
+        this.ad = new Ad(this, findViewById(R.id.LinearLayoutMainAd));
 
         // VideoSpot
-        this.videoSpot = new VideoSpot((ImageView)findViewById(R.id.ImageViewMainVideoList));
+        this.videoSpot = new VideoSpot(findViewById(R.id.ImageViewMainVideoList));
 
         // AppSpot
         if(MyApplication.Ads == true) {
             // appSpots[1] may also be set below. Either slot can stay null, and onStart and onStop
             // skip null slots.
-            this.appSpots[0] = new AppSpot(this, (ImageView)findViewById(R.id.ImageViewMainAppSpot), "TalkingMain1", true);
+            this.appSpots[0] = new AppSpot(this, findViewById(R.id.ImageViewMainAppSpot), "TalkingMain1", true);
         }
 
         // AppSpotIntern
-        ImageView imageViewAppSpotIntern = (ImageView)findViewById(R.id.ImageViewMainAppSpotIntern);
+        ImageView imageViewAppSpotIntern = findViewById(R.id.ImageViewMainAppSpotIntern);
         if(MyApplication.Ads == true) {
             String folder = "TalkingMain2";
             // The view is used by either an AppSpotIntern or appSpots[1], never both, so only one
@@ -334,8 +333,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     dialog.cancel();
                 }
             });
-            final AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
         }
         else {
             // The dialog's negative button closes only the dialog, not the activity.

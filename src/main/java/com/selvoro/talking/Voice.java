@@ -193,7 +193,7 @@ public class Voice {
             }
             int peak = 0;
             for(int i=0; i<read; i++) {
-                peak = Math.max(peak, Math.abs((int)buffer[i]));
+                peak = Math.max(peak, Math.abs(buffer[i]));
             }
             final boolean loud = peak > limit;
             if(length == 0) {                       // Noch still: auf etwas Lautes warten
