@@ -158,16 +158,16 @@ public class Animations {
 	 * Linear scan of ANIMATION_LISTEN; any ID not listed, including NO_ANIMATION, gives false.
 	 */
 	static boolean isListenAnimation(int animationId) {
-		boolean waitAnimation = false;
+		boolean listenAnimation = false;
 
 		for (int id : ANIMATION_LISTEN) {
 			if (id == animationId) {
-				waitAnimation = true;
+				listenAnimation = true;
 				break;
 			}
 		}
 
-		return waitAnimation;
+		return listenAnimation;
 	}
 
 	/**

@@ -326,8 +326,8 @@ public class FrameAnimation {
 		return animationPlaying;
 	}
 
-	public void setVisibility(int b) {
-		imageView.setVisibility(b);
+	public void setVisibility(int visibility) {
+		imageView.setVisibility(visibility);
 	}
 
 	public void setScaleType(ImageView.ScaleType scaleType) {
