@@ -16,7 +16,7 @@ public class ToolbarGame {
     private final ScrollView scrollView;
 
     public ToolbarGame(Activity activity) {
-        this.scrollView = (ScrollView)activity.findViewById(R.id.ScrollViewMainToolbar);
+        this.scrollView = activity.findViewById(R.id.ScrollViewMainToolbar);
     }
 
     /**
